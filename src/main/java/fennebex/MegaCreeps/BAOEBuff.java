@@ -1,0 +1,53 @@
+package fennebex.MegaCreeps;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Monster;
+
+public class BAOEBuff implements BAbility
+{
+	private ABInterface ba;
+	private int radius;
+	
+	@Override
+	public String getID() {
+		return "AOEBuff";
+	}
+	BAOEBuff(int radius, ABInterface ba)
+	{
+		this.ba = ba;
+		this.radius = radius;
+	}
+	
+	@Override
+	public String serialize() {
+		String s  = getID() + ":" + radius +":" +ba.serialize();
+		return s;
+	}
+	@Override
+	public boolean handleOnTarget(Entity triggering, Entity target) 
+	{
+		// The target argument is ignored; the wrapped ability gets triggering and each valid
+		// monster within radius on every axis.
+		List<Entity> l = triggering.getNearbyEntities(radius, radius, radius);
+		synchronized (l) 
+		{
+			Iterator<Entity> it = l.iterator();
+			while(it.hasNext())
+			{
+				Entity e = it.next();
+				if(e instanceof Monster & e.isValid())	//only buff monsters
+				{
+					ba.handleOnTarget(triggering, e);
+				}
+			}
+					
+		}
+		
+		// Returns false regardless of how many monsters were handled.
+		return false;
+	}
+
+}
