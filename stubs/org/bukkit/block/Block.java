@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (1.5 era), written for this build: only the members the plugin calls.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public interface Block
+{
+	Location getLocation();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (1.5 era), written for this build: only the members the plugin calls.
+package org.bukkit.entity;
+
+public interface Creeper extends Monster
+{
+	void setPowered(boolean value);
+}

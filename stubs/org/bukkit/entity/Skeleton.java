@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (1.5 era), written for this build: only the members the plugin calls.
+package org.bukkit.entity;
+
+public interface Skeleton extends Monster
+{
+	void setSkeletonType(SkeletonType type);
+
+	public enum SkeletonType
+	{
+		NORMAL, WITHER
+	}
+}

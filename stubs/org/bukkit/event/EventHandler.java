@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (1.5 era), written for this build: only the members the plugin calls.
+package org.bukkit.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface EventHandler
+{
+	EventPriority priority() default EventPriority.NORMAL;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (1.5 era), written for this build: only the members the plugin calls.
+package org.bukkit.event;
+
+public interface Listener
+{
+}
