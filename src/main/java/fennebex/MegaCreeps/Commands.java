@@ -83,6 +83,41 @@ public class Commands implements CommandExecutor{
 	}
 
 	public static boolean displayConsoleHelp(CommandSender s) {
+		s.sendMessage("");
+		s.sendMessage(ChatColor.UNDERLINE + "Commands for Megacreeps:");
+		s.sendMessage("");
+		
+		s.sendMessage(ChatColor.GREEN + "/mc spawn <name> <x> <y> <z> <world>");
+		s.sendMessage(ChatColor.GRAY + "Spawns a MegaCreep of the type <name> at the given coordinates.");
+		
+		s.sendMessage("");
+		s.sendMessage(ChatColor.GREEN + "/mc list");
+		s.sendMessage(ChatColor.GRAY + "Shows you all currently available classes.");
+		
+		s.sendMessage(ChatColor.GREEN + "/mc list <worldname>");
+		s.sendMessage(ChatColor.GRAY + "Shows all classes that are active for world <worldname>");
+		
+		s.sendMessage("");
+		s.sendMessage(ChatColor.GREEN + "/mc addworld <worldname>");
+		s.sendMessage(ChatColor.GRAY + "Adds config setups for world <worldname>.");
+		s.sendMessage(ChatColor.GRAY + "Requires restart to make changes take place.");
+		
+		s.sendMessage("");
+		s.sendMessage(ChatColor.GREEN + "/mc addsetup <setupname> <worldname>");
+		s.sendMessage(ChatColor.GRAY + "Adds the setup <setupname> to the standard spawns of world <worldname>.");
+		s.sendMessage(ChatColor.GRAY + "Requires restart to make changes take place.");
+		
+		s.sendMessage("");
+		s.sendMessage(ChatColor.GREEN + "/mc addlevel <level> <weight> <worldname>");
+		s.sendMessage(ChatColor.GRAY + "Adds a level to the world <worldname> with the weight <weight>.");
+		s.sendMessage(ChatColor.GRAY + "Requires restart to make changes take place.");
+		s.sendMessage(ChatColor.GRAY + "Attention! If the level is not in line with the others, it is not read!");
+		
+		s.sendMessage("");
+		s.sendMessage(ChatColor.GREEN + "/mc reloadsetup <setupname>");
+		s.sendMessage(ChatColor.GRAY + "Reloads the setup from its .txt file.");
+		
+		s.sendMessage("");
 		return true;
 	}
 
