@@ -424,7 +424,7 @@ public class Commands implements CommandExecutor{
 			return false;
 		}
 		Main.addLevelToWorld(level, weight, args[3]);
-		sender.sendMessage(ChatColor.GREEN + "Added level " + level + " to world " + args[3] + "with weight" + weight + ".");
+		sender.sendMessage(ChatColor.GREEN + "Added level " + level + " to world " + args[3] + " with weight " + weight + ".");
 		return true;
 	}
 	
@@ -434,7 +434,7 @@ public class Commands implements CommandExecutor{
 			return false;
 		}
 		Main.addWorld(args[1]);
-		sender.sendMessage(ChatColor.GREEN + "Added a section for world" + args[1] + " to the config.");
+		sender.sendMessage(ChatColor.GREEN + "Added a section for world " + args[1] + " to the config.");
 		return true;
 	}
 	
