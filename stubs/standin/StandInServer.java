@@ -46,7 +46,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler
 {
-	final List<StandInEntity> entities = new ArrayList<StandInEntity>();
+	public final List<StandInEntity> entities = new ArrayList<StandInEntity>();
 	private final Map<String, World> worlds = new LinkedHashMap<String, World>();
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private final List<Handler> handlers = new ArrayList<Handler>();
