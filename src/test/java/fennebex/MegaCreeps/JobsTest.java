@@ -65,7 +65,7 @@ class JobsTest extends ServerTest
 	void spawnWhereThePlayerLooks()
 	{
 		run("/mc spawn thundercreeper");
-		String creeper = server.entities.get(server.entities.size() - 1).toString();
+		String creeper = last().toString();
 		// two blocks above the free block in front of the ground that the player looks at
 		assertTrue(creeper.contains("CREEPER at world 3.00 66.00 0.00 fire=0 name=thundercreeper"), creeper);
 		assertTrue(creeper.endsWith(" powered"), creeper);

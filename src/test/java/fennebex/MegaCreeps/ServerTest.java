@@ -70,16 +70,21 @@ abstract class ServerTest
 		}
 	}
 
+	static LivingEntity last()
+	{
+		return (LivingEntity) server.entities.get(server.entities.size() - 1);
+	}
+
 	static LivingEntity spawn(String setup, String where)
 	{
 		run("mc spawn " + setup + " " + where);
-		return (LivingEntity) server.entities.get(server.entities.size() - 1);
+		return last();
 	}
 
 	static LivingEntity spawnNaturally(String type, String where)
 	{
 		run("spawn " + type + " " + where);
-		return (LivingEntity) server.entities.get(server.entities.size() - 1);
+		return last();
 	}
 
 	static String damage(Entity victim, int amount, String cause)
