@@ -786,7 +786,8 @@ public class Main extends JavaPlugin implements Runnable
 		{
 			if (mobs.size()>0)
 			{
-				Iterator<MegaCreepInstance> it = mobs.values().iterator();
+				// A copy, as a timed ability may spawn a creep into mobs; it is ticked from the next run.
+				Iterator<MegaCreepInstance> it = new LinkedList<MegaCreepInstance>(mobs.values()).iterator();
 				MegaCreepInstance mci;
 				while (it.hasNext())
 				{

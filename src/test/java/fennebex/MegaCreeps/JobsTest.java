@@ -205,12 +205,18 @@ class JobsTest extends ServerTest
 	}
 
 	@Test
-	void timedAbilities()
+	void timedAbilities() throws Exception
 	{
+		Files.writeString(file("summoner.txt"), "name=summoner\ntype=Zombie\nhp=100\nlevel=0\nspecial=onTimed:40:spawnmob:speedcreeper:1");
+		run("mc reloadsetup summoner");
+		spawn("summoner", "40 64 0 world");
 		spawn("fireskeleton", "3 64 1 world");
-		server.player.setFireTicks(0);
 		server.tick(41);
+		server.player.setFireTicks(0);
+		server.tick(40);
+		// a creep spawned by a timed ability ends no tick: the skeleton burns again and the summoner calls again
 		assertTrue(server.player.getFireTicks() > 0);
+		assertEquals(2, server.entities.stream().filter(e -> e.toString().contains("name=speedcreeper ")).count());
 
 		spawn("healzombie", "500 64 0 world_the_end");
 		LivingEntity hurt = spawnNaturally("ZOMBIE", "501 64 0 world_the_end");
