@@ -233,10 +233,19 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 			e = new StandInEntity.Mob(this, type, l, 40);
 			break;
 		case PIG_ZOMBIE:
+		case GIANT:
+		case CAVE_SPIDER:
+		case SILVERFISH:
+		case BLAZE:
+		case WITCH:
+		case WITHER:
 			e = new StandInEntity.Mob(this, type, l, 20);
 			break;
-		default:
+		case ARROW:
+		case PLAYER:
 			throw new IllegalArgumentException("Cannot spawn " + type);
+		default:
+			e = new StandInEntity.Living(this, type, l, 20);
 		}
 		entities.add(e);
 		callEvent(new CreatureSpawnEvent(e, reason));
@@ -244,8 +253,20 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 	}
 
 	/**
+	 * The item id of each mob's usual loot, one stack of which it drops.
+	 */
+	private static final Map<EntityType, Integer> LOOT = Map.ofEntries(Map.entry(EntityType.ZOMBIE, 367),
+		Map.entry(EntityType.PIG_ZOMBIE, 367), Map.entry(EntityType.SKELETON, 352), Map.entry(EntityType.CREEPER, 289),
+		Map.entry(EntityType.SPIDER, 287), Map.entry(EntityType.CAVE_SPIDER, 287), Map.entry(EntityType.ENDERMAN, 368),
+		Map.entry(EntityType.BLAZE, 369), Map.entry(EntityType.GHAST, 370), Map.entry(EntityType.SLIME, 341),
+		Map.entry(EntityType.MAGMA_CUBE, 378), Map.entry(EntityType.WITHER, 399), Map.entry(EntityType.WITCH, 374),
+		Map.entry(EntityType.PIG, 319), Map.entry(EntityType.COW, 334), Map.entry(EntityType.MUSHROOM_COW, 334),
+		Map.entry(EntityType.SHEEP, 35), Map.entry(EntityType.CHICKEN, 288), Map.entry(EntityType.SQUID, 351),
+		Map.entry(EntityType.SNOWMAN, 332), Map.entry(EntityType.IRON_GOLEM, 265));
+
+	/**
 	 * Fires the damage event, applies its damage and, at health 0 or less, lets the victim die with
-	 * its equipment as drops, each by its drop chance.
+	 * its usual loot and its equipment, each piece by its drop chance, as drops.
 	 */
 	private void damage(StandInEntity.Living victim, int amount, DamageCause cause, StandInEntity.Living damager)
 	{
@@ -262,6 +283,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 		if (victim.health > 0)
 			return;
 		List<ItemStack> drops = new ArrayList<ItemStack>();
+		if (LOOT.containsKey(victim.getType()))
+			drops.add(new ItemStack(LOOT.get(victim.getType()), 1, (short) 0));
 		EntityEquipment equipment = victim.getEquipment();
 		for (int i = 0; i < equipment.items.length; i++)
 		{

@@ -101,6 +101,8 @@ class JobsTest extends ServerTest
 		assertTrue(setup.contains("effect=1:1:") && setup.contains("item=267:0;1;"), setup);
 		assertTrue(config().getStringList("general.additionalTypes").contains("mysetup"));
 		assertTrue(run("mc list").contains("[to console] mysetup"));
+		assertTrue(run("clear", "book setup type=Blaze\\nhp=40", "/mc save blazing").contains("Type=Blaze, hp=40"));
+		assertTrue(spawn("blazing", "0 64 30 world").toString().contains("BLAZE at world 0.00 64.00 30.00 fire=0 name=blazing"));
 		run("clear");
 	}
 
@@ -198,10 +200,11 @@ class JobsTest extends ServerTest
 	{
 		LivingEntity thunder = spawn("thundercreeper", "2 64 0 world");
 		String s = damage(thunder, 120, "ENTITY_ATTACK player");
-		assertTrue(s.contains(thunder.getEntityId() + " died, drops [388:0x6], xp 5"), s);
+		// a creeper's gunpowder and the bounty
+		assertTrue(s.contains(thunder.getEntityId() + " died, drops [289:0x1, 388:0x6], xp 5"), s);
 		assertTrue(s.contains("lightning struck at world 0.00 64.00 0.00"), s);
 		assertFalse(Main.contains(thunder));
-		assertTrue(damage(spawn("classiccreeper", "340 64 0 world"), 100, "LAVA").contains("died, drops [], xp 5"));
+		assertTrue(damage(spawn("classiccreeper", "340 64 0 world"), 100, "LAVA").contains("died, drops [289:0x1], xp 5"));
 	}
 
 	@Test
@@ -229,9 +232,9 @@ class JobsTest extends ServerTest
 	void abilitiesFromSetupFiles() throws Exception
 	{
 		List<String> specials = List.of("special=onTimed:40:AOEDebuff:6:incinerate:20", "special=onTimed:40:AOEBuff:6:heal:2",
-			"special=onAttack:applyBuff:CONFUSION:100:0", "special=onDamage:chance:100:tptotarget:5",
+			"special=onAttack:chance:100:applyBuff:POISON:100:0", "special=onDamage:chance:100:tptotarget:5",
 			"special=onDamage:flip:applyBuff:JUMP:100:0", "special=onDeath:AOEDebuff:6:lightning",
-			"special=onDeath:spawnmob:Spider:1", "special=onDeath:spawnmob:classiccreeper:1");
+			"special=onDeath:spawnmob:Pig:1", "special=onDeath:spawnmob:classiccreeper:1");
 		Files.writeString(file("allabilities.txt"), "name=allabilities\ntype=Zombie\nhp=100\nlevel=0\n" + String.join("\n", specials));
 		run("mc reloadsetup allabilities");
 		assertEquals(specials, Main.getSetup("allabilities").serialize().subList(4, 12));
@@ -242,9 +245,8 @@ class JobsTest extends ServerTest
 		damage(creep, 1, "ENTITY_ATTACK player");
 		assertTrue(creep.toString().contains("at world -0.25 64.00 0.00"), creep.toString());
 		assertTrue(creep.hasPotionEffect(PotionEffectType.JUMP));
-		server.player.removePotionEffect(PotionEffectType.CONFUSION);
 		run("damage player 1 ENTITY_ATTACK " + creep.getEntityId());
-		assertTrue(server.player.hasPotionEffect(PotionEffectType.CONFUSION));
+		assertTrue(server.player.hasPotionEffect(PotionEffectType.POISON));
 		server.tick(41);
 		assertEquals(10, creep.getFireTicks());
 		assertTrue(hurt.getHealth() > 15, hurt.toString());
@@ -253,7 +255,7 @@ class JobsTest extends ServerTest
 		String s = damage(creep, 200, "ENTITY_ATTACK player");
 		assertTrue(s.contains("lightning struck at world 0.00 64.00 0.00"), s);
 		assertEquals(count + 1, server.entities.size());
-		assertTrue(server.entities.get(count - 1).toString().contains("SPIDER at world -0.25 64.00 0.00 fire=0 name=null"));
+		assertTrue(server.entities.get(count - 1).toString().contains("PIG at world -0.25 64.00 0.00 fire=0 name=null"));
 		assertTrue(server.entities.get(count).toString().contains("CREEPER at world -0.25 64.00 0.00 fire=0 name=classiccreeper"));
 	}
 }

@@ -43,8 +43,8 @@ class RulesTest extends ServerTest
 	@Test
 	void deathKeepsTheStandardDropsAddsTheBountyAndMultipliesTheXp()
 	{
-		// the helmet is a standard drop
-		assertTrue(damage(spawnHelmeted("0 64 60 world", 3), 20, "FALL").contains("died, drops [306:0x1, 388:0x1], xp 15"));
+		// the rotten flesh and the helmet are standard drops
+		assertTrue(damage(spawnHelmeted("0 64 60 world", 3), 20, "FALL").contains("died, drops [367:0x1, 306:0x1, 388:0x1], xp 15"));
 	}
 
 	@Test
@@ -60,7 +60,7 @@ class RulesTest extends ServerTest
 		for (int i = 0; i < 5; i++)
 			worn[i] = skeleton.getEquipment().items[i].getTypeId();
 		assertArrayEquals(new int[] {261, 314, 307, 300, 309}, worn);
-		assertTrue(damage(skeleton, 20, "FALL").contains("drops [388:0x1]"));
+		assertTrue(damage(skeleton, 20, "FALL").contains("drops [352:0x1, 388:0x1]"));
 
 		MegaCreepInstance creeper = Main.spawnMob(new Location(server.getWorld("world"), 0, 64, 80), "classiccreeper");
 		assertFalse(creeper.addItem(new ItemStack(Material.WOOD_SWORD), 1));
