@@ -164,7 +164,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
 				ItemStack book = new ItemStack(387, 1, (short) 0);
 				BookMeta meta = (BookMeta) book.getItemMeta();
 				meta.setTitle(a[1]);
-				meta.setPages(line.trim().split(" +", 3)[2].replace("\\n", "\n"));
+				// without a page the book is left unwritten
+				if (a.length > 2)
+					meta.setPages(line.trim().split(" +", 3)[2].replace("\\n", "\n"));
 				player.getInventory().addItem(book);
 				break;
 			case "effect":

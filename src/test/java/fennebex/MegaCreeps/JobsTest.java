@@ -10,8 +10,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.entity.LivingEntity;
-import org.bukkit.inventory.PlayerInventory;
-import org.bukkit.inventory.meta.BookMeta;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -75,13 +73,11 @@ class JobsTest extends ServerTest
 	@Test
 	void show()
 	{
-		run("clear", "/mc show armoredskeleton");
-		PlayerInventory inventory = server.player.getInventory();
-		for (int id : new int[] {268, 306, 307, 308, 309, 388})
-			assertTrue(inventory.contains(id), "item " + id);
-		BookMeta book = (BookMeta) inventory.getItem(inventory.first(386)).getItemMeta();
-		assertEquals("type=Skeleton\nhp=300\nlevel=1", book.getPage(1));
+		String s = run("clear", "/mc show armoredskeleton", "entities");
 		assertTrue(server.player.hasPotionEffect(PotionEffectType.SLOW));
+		assertTrue(s.contains(" equipment=[] inventory=[268:0x1, 306:0x1, 307:0x1{THORNS=1, PROTECTION_ENVIRONMENTAL=3}, "
+			+ "308:0x1{PROTECTION_ENVIRONMENTAL=3}, 309:0x1{PROTECTION_ENVIRONMENTAL=3}, 388:0x2, "
+			+ "386:0x1 title=null pages=[type=Skeleton\\nhp=300\\nlevel=1]]\n"), s);
 		assertTrue(run("/mc show armoredskeleton").contains("Your inventory is not empty!"));
 		run("clear");
 	}
@@ -92,6 +88,7 @@ class JobsTest extends ServerTest
 		assertTrue(run("clear", "give 267", "/mc save mysetup").contains("Cannot find any written book called \"setup\""));
 		assertTrue(run("book setup type=Zombie\\nhp=lots", "/mc save mysetup").contains("Invalid format in the book at line 2."));
 		assertTrue(run("clear", "book setup type=Blob\\nhp=40", "/mc save mysetup").contains("Did not recognize the type name/id \"Blob\""));
+		assertTrue(run("clear", "book setup", "/mc save mysetup").contains("A book was found, but it has nothing written in it!"));
 		assertFalse(Files.exists(file("mysetup.txt")));
 
 		run("clear", "give 267", "effect SPEED 1", "book setup type=Zombie\\nhp=40\\nlevel=2");

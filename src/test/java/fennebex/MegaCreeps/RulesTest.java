@@ -13,7 +13,6 @@ import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.BookMeta;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -68,17 +67,11 @@ class RulesTest extends ServerTest
 	}
 
 	@Test
-	void aSetupBookWithAnotherTitleOrNoPagesSavesNothing()
+	void aSetupBookWithAnotherTitleSavesNothing()
 	{
 		assertTrue(run("clear", "book notes type=Zombie\\nhp=40", "/mc save othertitle").contains("A book was found, but its name is not \"setup\"."));
-		ItemStack empty = new ItemStack(387, 1, (short) 0);
-		((BookMeta) empty.getItemMeta()).setTitle("setup");
-		run("clear");
-		server.player.getInventory().addItem(empty);
-		assertTrue(run("/mc save emptybook").contains("A book was found, but it has nothing written in it!"));
 		assertNull(Main.getSetup("othertitle"));
-		assertNull(Main.getSetup("emptybook"));
-		assertFalse(Files.exists(file("othertitle.txt")) || Files.exists(file("emptybook.txt")));
+		assertFalse(Files.exists(file("othertitle.txt")));
 		assertTrue(run("mc save x", "mc show fireskeleton").equals("[to console] Must be used ingame\n".repeat(2)));
 		run("clear");
 	}
