@@ -138,7 +138,8 @@ public class MegaCreepSetup {
 		while(itis.hasNext())
 		{
 			ItemStack is = itis.next();
-			String s ="item="+is.getTypeId()+":"+is.getDurability()+";"+is.getAmount()+";";
+			// Written as bounty= in the item format, so loading puts it back into the bounty.
+			String s ="bounty="+is.getTypeId()+":"+is.getDurability()+";"+is.getAmount()+";";
 			if(is.getEnchantments().size()>0)
 			{
 				Iterator<Enchantment> itench = is.getEnchantments().keySet().iterator();
@@ -222,7 +223,9 @@ public class MegaCreepSetup {
                     mcs.setSubType(Integer.parseInt(s));
                     break;
 				case "item":
-					s = s.replace("item=", "");
+				case "bounty":
+					boolean isBounty = s.startsWith("bounty=");
+					s = s.substring(i+1);
 					String[] list = s.split(";");
 					// split drops trailing empty strings, so "id:dur;amount;" yields two parts and
 					// the enchantment part exists only when some were written.
@@ -254,7 +257,8 @@ public class MegaCreepSetup {
 						}
 					}
 					// Loaded items always get a drop chance of 0.
-					mcs.addItem(is,0);
+					if(isBounty) mcs.addBounty(is);
+					else mcs.addItem(is,0);
 					break;
 				case "effect":
 					s = s.replace("effect=", "");

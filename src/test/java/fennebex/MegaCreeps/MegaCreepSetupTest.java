@@ -41,8 +41,13 @@ class MegaCreepSetupTest
 		mcs.addItem(sword, 0);
 		mcs.addItem(new ItemStack(388, 5, (short) 3), 0);
 		mcs.addAbility(AbilityHandler.deserialize("onDeath:AOEDebuff:6:lightning"));
+		mcs.addBounty(new ItemStack(Material.IRON_HELMET));
 		mcs.save();
-		assertEquals(mcs.serialize(), MegaCreepSetup.load("roundtrip").serialize());
+		MegaCreepSetup loaded = MegaCreepSetup.load("roundtrip");
+		assertEquals(mcs.serialize(), loaded.serialize());
+		// the bounty stays bounty, not an item worn at drop chance 0
+		assertEquals(2, loaded.getItems().size());
+		assertEquals(306, loaded.getBounty().get(0).getTypeId());
 	}
 
 	@Test
