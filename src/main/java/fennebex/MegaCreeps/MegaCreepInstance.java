@@ -41,7 +41,10 @@ public class MegaCreepInstance
 	{		
 		Main.removeMob(e.getEntity());
 		
-		DamageCause cause = creep.getEntity().getLastDamageCause().getCause();
+		// A mob killed without a damage event (by a command or another plugin) has no last cause; it counts
+		// as CUSTOM, which drops no bounty.
+		EntityDamageEvent last = creep.getEntity().getLastDamageCause();
+		DamageCause cause = (last == null ? DamageCause.CUSTOM : last.getCause());
 		boolean dropBounty=false;
 		
 		switch(cause)

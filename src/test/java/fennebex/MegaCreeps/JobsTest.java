@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -202,6 +205,11 @@ class JobsTest extends ServerTest
 		assertTrue(s.contains("lightning struck at world 0.00 64.00 0.00"), s);
 		assertFalse(Main.contains(thunder));
 		assertTrue(damage(spawn("classiccreeper", "340 64 0 world"), 100, "LAVA").contains("died, drops [289:0x1], xp 5"));
+		// killed with no damage event, as by another plugin: the xp factor applies, no bounty drops
+		EntityDeathEvent killed = new EntityDeathEvent(spawnHelmeted("360 64 0 world", 3), new ArrayList<ItemStack>(), 5);
+		new EventManager().onEntityDeath(killed);
+		assertEquals(15, killed.getDroppedExp());
+		assertTrue(killed.getDrops().isEmpty());
 	}
 
 	@Test
