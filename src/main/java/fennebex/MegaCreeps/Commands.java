@@ -138,11 +138,16 @@ public class Commands implements CommandExecutor{
 			l = lb.get(0).getLocation();
 			l.setY(l.getY() + 2);
 		} else if (args.length == 6) {
-			// A malformed number throws NumberFormatException out of this method. An unknown world
-			// leaves l null.
-			double x = Double.parseDouble(args[2]);
-			double y = Double.parseDouble(args[3]);
-			double z = Double.parseDouble(args[4]);
+			// A malformed number is reported here. An unknown world leaves l null.
+			double x, y, z;
+			try {
+				x = Double.parseDouble(args[2]);
+				y = Double.parseDouble(args[3]);
+				z = Double.parseDouble(args[4]);
+			} catch (NumberFormatException e) {
+				c.sendMessage(ChatColor.RED + "Could not read given arguments as numbers!");
+				return false;
+			}
 			World w = Main.main.getServer().getWorld(args[5]);
 			if (w != null) {
 				l = new Location(w, x, y, z);
