@@ -158,9 +158,10 @@ public class Commands implements CommandExecutor{
 				 return true;
 			 }
 		} else {
-			System.out.println("Could not verify a location for this command. Typo?");
+			c.sendMessage(ChatColor.RED + "Could not verify a location for this command. Typo?");
+			return false;
 		}
-		// Reached when spawnMob returns null and also when no location could be built.
+		// Reached when spawnMob returns null.
 		c.sendMessage(ChatColor.RED + "Could not find a setup called " + args[1]); 
 		return false;
 	}
