@@ -255,10 +255,10 @@ public class Commands implements CommandExecutor{
 				hp = Integer.parseInt(str);
 				
 				++line;
-				// Level is optional. Without a third line, level 0 is stored.
+				// Level is optional. Without a third line, level -1 is stored, which no level weight draws.
 				if (!it.hasNext()) {
 					p.sendMessage(ChatColor.YELLOW + "Did not find any given level on line 3. Won't be added to level's list.");
-					level = 0;
+					level = -1;
 				}
 				else {
 					str = it.next();
