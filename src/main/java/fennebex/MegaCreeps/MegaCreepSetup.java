@@ -174,7 +174,7 @@ public class MegaCreepSetup {
 	
 	/*
 	 * Deserializes a list of strings into a MegaCreepSetup-Class
-	 * Returns null if an item or effect line is malformed
+	 * Returns null if a line is malformed or a number unreadable
 	 * it is recommended to use it in result of a load from the file input
 	 */
 	private static MegaCreepSetup deserialize(List<String> l)
@@ -280,6 +280,7 @@ public class MegaCreepSetup {
 		} catch (Exception e) {
 			System.out.println("MegaCreeps: Cannot read a setup file properly, it's not added.");
 			e.printStackTrace();
+			return null;
 		}
 		
 		return mcs;
