@@ -276,8 +276,6 @@ public class Commands implements CommandExecutor{
 			mcs.setEntityType(et);			
 			mcs.setCreatureRating(level);
 			
-			Main.addSetup(mcs);
-			
 			// Copies every non-empty slot except stacks with the book's id, so the setup book is
 			// not saved as equipment.
 			for (Iterator<ItemStack> ititems = items.iterator(); ititems.hasNext();) {
@@ -294,9 +292,10 @@ public class Commands implements CommandExecutor{
 				mcs.addEffect(pe.getType(), pe.getAmplifier());
 			}
 			try {
-				// The file is written before the name is added to the config, so a failed save
-				// leaves the config unchanged.
+				// The file is written before the setup is registered and its name added to the config,
+				// so a save that throws leaves both unchanged.
 				mcs.save();			
+				Main.addSetup(mcs);
 				Main.addSetupToConfig(mcs.getName());
 				p.sendMessage(ChatColor.GREEN + "Saved as " + '"' + name + '"' + " in /plugins/MegaCreeps");
 			} catch (Exception e) {
