@@ -63,11 +63,8 @@ public class Main extends JavaPlugin implements Runnable
 				LinkedList<String> names = typeMap.get(e);
 				if (names!=null)
 				{
-					// This rounds a value in [0, size-1). With three names, index 0 covers [0,
-					// 0.5), index 1 covers [0.5, 1.5) and index 2 covers [1.5, 2), so the first
-					// and last names are picked half as often as the middle ones. With one name
-					// the index is always 0.
-					int level = (int) ((Math.random()*(names.size()-1))+0.5);
+					// Each name is picked equally often. With one name the index is always 0.
+					int level = (int) (Math.random()*names.size());
 					if (names.size()>0)
 					{
 						mcs = getSetup(names.get(level));
