@@ -46,7 +46,8 @@ public class Main extends JavaPlugin implements Runnable
 	public static File dataFolder;
 	
 	public static boolean showCustomNames = true;
-	public static boolean clearStandardDrops = false;
+	// the active worlds whose creeps drop only their bounty
+	public static Set<String> clearStandardDrops = new HashSet<String>();
 	
 	public static Main main;
 	
@@ -715,9 +716,8 @@ public class Main extends JavaPlugin implements Runnable
 				reasons.add(SpawnReason.SPAWNER);
 			}
 
-			// This is a single field, so after the loop it holds the value of the last world in
-			// activeworlds.
-			clearStandardDrops = getConfig().getBoolean("worlds."+world+".clearStandardDrops");
+			if (getConfig().getBoolean("worlds."+world+".clearStandardDrops"))
+				clearStandardDrops.add(world);
 			
 			int counter = 0;
 			HashMap<Integer, Integer> levelMap = new HashMap<Integer, Integer>();

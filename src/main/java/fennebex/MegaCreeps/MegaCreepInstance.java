@@ -78,7 +78,7 @@ public class MegaCreepInstance
 			break;
 		}
 		
-		if(Main.clearStandardDrops) e.getDrops().clear();
+		if(Main.clearStandardDrops.contains(e.getEntity().getWorld().getName())) e.getDrops().clear();
 		if(dropBounty) e.getDrops().addAll(creep.getBounty());
 		
 		e.setDroppedExp(e.getDroppedExp()*xpfactor);

@@ -39,8 +39,9 @@ class ConfigRulesTest extends ServerTest
 	}
 
 	@Test
-	void theLastActiveWorldClearsTheStandardDrops()
+	void eachWorldClearsItsOwnStandardDrops()
 	{
-		assertTrue(damage(spawnHelmeted("0 64 60 world", 1), 20, "FALL").contains("died, drops [388:0x1], xp 5"));
+		assertTrue(damage(spawnHelmeted("0 64 60 world", 1), 20, "FALL").contains("died, drops [367:0x1, 306:0x1, 388:0x1], xp 5"));
+		assertTrue(damage(spawnHelmeted("0 64 60 world_nether", 1), 20, "FALL").contains("died, drops [388:0x1], xp 5"));
 	}
 }
