@@ -34,7 +34,7 @@ public class BAOEDebuff implements BAbility {
 		List<Entity> l = triggering.getNearbyEntities(radius, radius, radius);
 		synchronized (l) {
 			for (Iterator<Entity> it = l.iterator(); it.hasNext();) {
-				Entity e = (Entity)it.next();
+				Entity e = it.next();
 				if (e instanceof Player & e.isValid()) {
 					ability.handleOnTarget(triggering, e);
 				}

@@ -288,7 +288,7 @@ public class Commands implements CommandExecutor{
 			
 			// Only the type and amplifier are kept. Effect durations are not saved.
 			for (Iterator<PotionEffect> itp = p.getActivePotionEffects().iterator(); itp.hasNext();) {
-				PotionEffect pe = (PotionEffect) itp.next();
+				PotionEffect pe = itp.next();
 				mcs.addEffect(pe.getType(), pe.getAmplifier());
 			}
 			try {
@@ -333,10 +333,10 @@ public class Commands implements CommandExecutor{
 		}
 			
 		for (Iterator<ItemStack> it = mcs.getItems().iterator(); it.hasNext();) {
-			p.getInventory().addItem((ItemStack) it.next());
+			p.getInventory().addItem(it.next());
 		}
 		for (Iterator<ItemStack> it = mcs.getBounty().iterator(); it.hasNext();) {
-			p.getInventory().addItem((ItemStack) it.next());
+			p.getInventory().addItem(it.next());
 		}	
 		for (Iterator<PotionEffect> itp = mcs.getEffects().iterator(); itp.hasNext();) {
 			PotionEffect pe = itp.next();			

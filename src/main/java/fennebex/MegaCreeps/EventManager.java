@@ -29,7 +29,7 @@ public class EventManager implements Listener {
 			// For projectiles, the shooter counts as the attacker, so ranged hits also trigger the
 			// creep's attack abilities.
 			if(e instanceof Projectile) {
-				e = (Entity)((Projectile)e).getShooter();
+				e = ((Projectile)e).getShooter();
 			}
 			
 			MegaCreepInstance i = null;

@@ -265,7 +265,7 @@ public class MegaCreepInstance
 		while(it2.hasNext()) {
 			// Each ability lands in the first list it matches, in the order attack, timed, death,
 			// damage. Abilities matching none are ignored.
-			current=(AnyAbility)it2.next();
+			current=it2.next();
 			if(current instanceof ConAttack) attackspecials.add((ConAttack)current);
 			else if (current instanceof ConTimed) timedspecials.add((ConTimed)current);
 			else if (current instanceof ConDeath) ondeathspecials.add((ConDeath)current);
