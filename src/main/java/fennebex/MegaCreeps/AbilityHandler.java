@@ -35,7 +35,7 @@ public class AbilityHandler
 			System.out.println("MegaCreeps.AbilityHandler: Could not deserialize the following String into an ability:");
 			System.out.println(arg);
 			e.printStackTrace();
-			return aa = null;
+			return null;
 		}
 
 		return aa;
@@ -158,7 +158,7 @@ public class AbilityHandler
 		case "spawnmob":
 		{
 			startindex++;
-			String mob = (s[startindex]);
+			String mob = s[startindex];
 			
 			startindex++;
 			int amount = Integer.parseInt(s[startindex]);

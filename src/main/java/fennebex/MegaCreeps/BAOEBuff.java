@@ -23,8 +23,7 @@ public class BAOEBuff implements BAbility
 	
 	@Override
 	public String serialize() {
-		String s  = getID() + ":" + radius +":" +ba.serialize();
-		return s;
+		return getID() + ":" + radius +":" +ba.serialize();
 	}
 	@Override
 	public boolean handleOnTarget(Entity triggering, Entity target) 

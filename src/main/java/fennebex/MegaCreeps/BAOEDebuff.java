@@ -22,8 +22,7 @@ public class BAOEDebuff implements BAbility {
 	}
 	@Override
 	public String serialize() {
-		String s = getID() + ":" + radius + ":" + ability.serialize();
-		return s;
+		return getID() + ":" + radius + ":" + ability.serialize();
 	}
 	
 	@Override

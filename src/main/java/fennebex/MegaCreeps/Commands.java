@@ -270,8 +270,7 @@ public class Commands implements CommandExecutor{
 				return false;
 			} 
 					
-			MegaCreepSetup mcs = null;
-			mcs = new MegaCreepSetup(name);
+			MegaCreepSetup mcs = new MegaCreepSetup(name);
 			mcs.setMaxHitpoints(hp);
 			mcs.setEntityType(et);			
 			mcs.setCreatureRating(level);
@@ -280,8 +279,7 @@ public class Commands implements CommandExecutor{
 			// not saved as equipment.
 			for (Iterator<ItemStack> ititems = items.iterator(); ititems.hasNext();) {
 				is = ititems.next();
-				boolean b = (is == null || is.getTypeId() == 387);
-				if (!b) {
+				if (!(is == null || is.getTypeId() == 387)) {
 					mcs.addItem(is, 0f);
 				}
 			}
@@ -347,8 +345,7 @@ public class Commands implements CommandExecutor{
 		ItemStack is = new ItemStack(Material.BOOK_AND_QUILL);
 		BookMeta meta = (BookMeta)is.getItemMeta();
 		
-		String s = new String();
-		s = "type=" + mcs.getEntityType().getName() + "\n" + "hp=" + mcs.getMaxHitpoints() + "\n" + "level=" + mcs.getCreatureRating();
+		String s = "type=" + mcs.getEntityType().getName() + "\n" + "hp=" + mcs.getMaxHitpoints() + "\n" + "level=" + mcs.getCreatureRating();
 		
 		meta.setPages(s);
 		is.setItemMeta(meta);

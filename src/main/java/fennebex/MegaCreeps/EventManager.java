@@ -64,11 +64,8 @@ public class EventManager implements Listener {
 				// none matches, the spawn stays an ordinary mob.
 				int level = Main.getRandomLevel(world);
 				MegaCreepSetup mcs = Main.getRandomCreepByLevel(event.getEntity().getWorld().getName(), e, level);
-				MegaCreepInstance mci = null;
 				if (mcs != null) {
-					mci = new MegaCreepInstance(event.getEntity());
-				}
-				if (mci != null) {
+					MegaCreepInstance mci = new MegaCreepInstance(event.getEntity());
 					mci.loadFromSetup(mcs);
 				}
 			}

@@ -198,10 +198,7 @@ public class Main extends JavaPlugin implements Runnable
 		if (mcs==null)
 			return null;
 		MegaCreepInstance mci = new MegaCreepInstance(l, mcs.getEntityType());
-		if (mci!=null)
-		{
-			mci.loadFromSetup(mcs);
-		}
+		mci.loadFromSetup(mcs);
 		return mci;
 	}
 	
@@ -662,7 +659,6 @@ public class Main extends JavaPlugin implements Runnable
 		
 		getServer().getScheduler().runTaskLaterAsynchronously(this, this, 60);
 		
-		this.getConfig();
 		config = getConfig();
 		
 		checkForBasicSetups();
