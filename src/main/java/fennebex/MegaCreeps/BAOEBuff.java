@@ -8,22 +8,22 @@ import org.bukkit.entity.Monster;
 
 public class BAOEBuff implements BAbility
 {
-	private ABInterface ba;
+	private ABInterface ability;
 	private int radius;
 	
 	@Override
 	public String getID() {
 		return "AOEBuff";
 	}
-	BAOEBuff(int radius, ABInterface ba)
+	BAOEBuff(int radius, ABInterface ability)
 	{
-		this.ba = ba;
+		this.ability = ability;
 		this.radius = radius;
 	}
 	
 	@Override
 	public String serialize() {
-		return getID() + ":" + radius +":" +ba.serialize();
+		return getID() + ":" + radius +":" +ability.serialize();
 	}
 	@Override
 	public boolean handleOnTarget(Entity triggering, Entity target) 
@@ -39,7 +39,7 @@ public class BAOEBuff implements BAbility
 				Entity e = it.next();
 				if(e instanceof Monster & e.isValid())	//only buff monsters
 				{
-					ba.handleOnTarget(triggering, e);
+					ability.handleOnTarget(triggering, e);
 				}
 			}
 					

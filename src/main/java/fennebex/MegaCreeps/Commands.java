@@ -394,9 +394,9 @@ public class Commands implements CommandExecutor{
 			sender.sendMessage(ChatColor.RED + "MegaCreeps is not active for that world! Add the world first!");
 			return false;
 		}
-		MegaCreepSetup im = Main.getSetup(args[1]);
+		MegaCreepSetup mcs = Main.getSetup(args[1]);
 		// A setup that is not loaded yet is still accepted if its file exists.
-		if (im == null) {				
+		if (mcs == null) {				
 			if (!Main.setupFileExists(args[1])) {
 				sender.sendMessage(ChatColor.RED +"Could not find a setup called " + args[1] + "!");
 				return false;

@@ -51,24 +51,24 @@ public class Main extends JavaPlugin implements Runnable
 	
 	public static Main main;
 	
-	public static MegaCreepSetup getRandomCreepByLevel(String world, EntityType e, int i)
+	public static MegaCreepSetup getRandomCreepByLevel(String world, EntityType e, int level)
 	{
 		MegaCreepSetup mcs = null;
 		// The world must be active: usedSetups4World.get returns null for any other world, and
 		// synchronizing on null throws.
 		synchronized(usedSetups4World.get(world))
 		{
-			Map<EntityType,LinkedList<String>> typeMap = usedSetups4World.get(world).get(i);
+			Map<EntityType,LinkedList<String>> typeMap = usedSetups4World.get(world).get(level);
 			if (typeMap!=null)
 			{
 				LinkedList<String> names = typeMap.get(e);
 				if (names!=null)
 				{
 					// Each name is picked equally often. With one name the index is always 0.
-					int level = (int) (Math.random()*names.size());
+					int index = (int) (Math.random()*names.size());
 					if (names.size()>0)
 					{
-						mcs = getSetup(names.get(level));
+						mcs = getSetup(names.get(index));
 					}
 				}
 			}

@@ -237,13 +237,13 @@ public class MegaCreepSetup {
 					}
 					int itemid=0; short subid=0;
 					int amount=1;
-					String[] wuff = list[0].split(":");
-					itemid = Integer.parseInt(wuff[0]);
+					String[] idAndDurability = list[0].split(":");
+					itemid = Integer.parseInt(idAndDurability[0]);
 					// Without ":" the durability stays 0.
-					if(wuff.length>1)
+					if(idAndDurability.length>1)
 					{
 						//Then, there is a subid
-						subid = Short.parseShort(wuff[1]);
+						subid = Short.parseShort(idAndDurability[1]);
 					}
 					amount = Integer.parseInt(list[1]);
 					ItemStack is = new ItemStack(itemid,amount,subid);
