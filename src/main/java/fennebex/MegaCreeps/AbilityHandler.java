@@ -12,7 +12,6 @@ public class AbilityHandler
 		String[] s = arg.split(":");
 
 		//numeric IDs map to fixed predefined abilities
-		{
 		try
 		{
 			// Any other number, or a non-numeric ID, falls through to the named parser, where a
@@ -22,7 +21,6 @@ public class AbilityHandler
 			if(i == 1)	return new ConTimed(40, new BAOEBuff(6, new AHeal(2)));
 			
 		}catch(Exception e)	{}
-		}
 		
 		AnyAbility aa = null;
 		// Missing tokens or bad numbers throw here; they are logged with the input and the result
