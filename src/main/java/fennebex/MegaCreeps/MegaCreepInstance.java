@@ -187,40 +187,34 @@ public class MegaCreepInstance
 	MegaCreepInstance(LivingEntity e)
 	{
 		creep = new AnyCreep(e);
-		if(creep != null)
+		// Existing gear is cleared and pickup disabled, so the mob carries only items added
+		// later.
+		if (creep.carrysEquipment())
 		{
-			// Existing gear is cleared and pickup disabled, so the mob carries only items added
-			// later.
-			if (creep.carrysEquipment())
-			{
-				creep.getEntity().setCanPickupItems(false);
-				creep.getEntity().getEquipment().clear();
-			}
-					
-			
-			Main.addMob(creep.getEntity(), this);
-			creep.getEntity().setRemoveWhenFarAway(true);
-
-			
-			ID = creep.getEntity().getEntityId();
+			creep.getEntity().setCanPickupItems(false);
+			creep.getEntity().getEquipment().clear();
 		}
+				
+		
+		Main.addMob(creep.getEntity(), this);
+		creep.getEntity().setRemoveWhenFarAway(true);
+
+		
+		ID = creep.getEntity().getEntityId();
 	}
 	
 	MegaCreepInstance(Location l, EntityType e)
 	{		
 		creep = new AnyCreep(l, e);
-		if(creep != null)
+		if (creep.carrysEquipment())
 		{
-			if (creep.carrysEquipment())
-			{
-				creep.getEntity().setCanPickupItems(false);
-				creep.getEntity().getEquipment().clear();
-			}
-			
-			Main.addMob(creep.getEntity(), this);
-			creep.getEntity().setRemoveWhenFarAway(true);
-			ID = creep.getEntity().getEntityId();
+			creep.getEntity().setCanPickupItems(false);
+			creep.getEntity().getEquipment().clear();
 		}
+		
+		Main.addMob(creep.getEntity(), this);
+		creep.getEntity().setRemoveWhenFarAway(true);
+		ID = creep.getEntity().getEntityId();
 	}
 	
 	public void loadFromSetup(MegaCreepSetup mcs)
